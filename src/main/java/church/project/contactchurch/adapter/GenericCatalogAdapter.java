@@ -1,0 +1,83 @@
+package church.project.contactchurch.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import church.project.contactchurch.R;
+import church.project.contactchurch.model.CatalogGeneric;
+import church.project.contactchurch.viewholder.GenericCatalogViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * This generic adapter shows catalog information (e.g. provinces),
+ * currently only the name of each item.
+ */
+public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
+
+    private Context context;
+    private int layoutresourceId;
+    private ArrayList<CatalogGeneric> arrayProvince;
+
+    /**
+     * The list is kept by reference, so changes made through the ArrayAdapter also change what
+     * getView reads from it.
+     */
+    public GenericCatalogAdapter(@NonNull Context context, @LayoutRes int resource,
+                                 @NonNull ArrayList<CatalogGeneric> objects) {
+        super(context, resource, objects);
+
+        this.context = context;
+        this.layoutresourceId = resource;
+        this.arrayProvince = objects;
+    }
+
+    /**
+     * getView use to return the single item of customized ListView, contains the item name.
+     *
+     * @param position: position of item
+     * @param convertView: current view
+     * @param parent: parent of current view
+     * @return View: correspond view of position
+     */
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        GenericCatalogViewHolder holder;
+        View rowView = convertView;
+
+        // Only a new row looks up its TextView; recycled rows get the holder back from their tag.
+        if (convertView == null) {
+            //Setting up components for each item
+            holder = new GenericCatalogViewHolder();
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = inflater.inflate(layoutresourceId, null);
+
+            holder.txtProvinceName = (TextView) rowView.findViewById(R.id.txtProvinceName);
+
+            rowView.setTag(holder);
+
+        } else {
+            holder = (GenericCatalogViewHolder) convertView.getTag();
+        }
+
+        //Setting up province information
+        if (!TextUtils.isEmpty(arrayProvince.get(position).getName())
+                && !arrayProvince.get(position).getName().equals("")) {
+
+            // Text is written only for a non-null, non-empty name; otherwise the row keeps
+            // whatever text it already had.
+            holder.txtProvinceName.setText(arrayProvince.get(position).getName());
+        }
+
+        return rowView;
+    }
+}
