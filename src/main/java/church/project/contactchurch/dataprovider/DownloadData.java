@@ -121,12 +121,14 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
     }
 
     private ArrayList<DownloadFile> getDownloadFileList(DownloadType type) throws JSONException {
-        // UPDATE and INIT download the same list. Any other type builds one file per province key,
-        // which needs the province list already stored under CONTACT_CHURCH/GEO.
+        // UPDATE and INIT download the same list. Any other type first fetches the province list
+        // into CONTACT_CHURCH/GEO, then, once it is stored, one file per province key.
         if (type == DownloadType.UPDATE) {
             return getArrayDownloadFileForInit();
         } else if (type == DownloadType.INIT) {
             return getArrayDownloadFileForInit();
+        } else if (!FileManager.checkFileExisted(mContext.getFilesDir() + "/CONTACT_CHURCH/GEO", "VietNam_Province_List.txt")) {
+            return getGEOFile();
         } else {
             return getArrayDownloadProvinceFiles();
         }

@@ -147,7 +147,7 @@ public class PastorProvider {
                 String ten = jsonData.getString(KEY_TEN);
                 String diaChi = jsonData.getString(KEY_DIACHI);
                 String dienThoai = jsonData.getString(KEY_DIENTHOAI);
-                jsonData.getString(KEY_EMAIL);
+                String email = jsonData.getString(KEY_EMAIL);
                 String hinhAnh = jsonData.getString(KEY_HINHANH);
                 JSONObject jsonDanhMuc = jsonData.getJSONObject(KEY_DM);
                 JSONObject jsonAnotherDanhMuc = jsonData.getJSONObject(KEY_TT);
@@ -176,6 +176,8 @@ public class PastorProvider {
                     pastor.setDm_ten(danhMucTen);
                     pastor.setTt_ten(anotherDanhMucTen);
                 }
+
+                pastor.setEmail(email);
 
                 ChurchProvider churchProvider = new ChurchProvider(mContext);
                 pastor.setArrayChurch(churchProvider.getAllChurchWithPastor(jsonChurchArray));

@@ -204,9 +204,9 @@ public class AppStartUtils {
     }
 
     public static int getShowDialogFlag(Context context, String key) {
-        return ShareReferenceManager.loadIntReferences(context, key, 0);
+        return loadIntReferences(context, key, 0);
     }
     public static void saveShowDialogFlag(Context context,String key, int value){
-        ShareReferenceManager.saveIntPreferences(context, key, value);
+        saveIntPreferences(context, key, value);
     }
 }

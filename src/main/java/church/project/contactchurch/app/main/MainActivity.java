@@ -20,6 +20,8 @@ import church.project.contactchurch.app.chooseSearch.ChooseSearchFragment;
 import church.project.contactchurch.dataprovider.DownloadData;
 import church.project.contactchurch.model.NavigateItem;
 import church.project.contactchurch.utils.AppStartUtils;
+import church.project.contactchurch.utils.FileManager;
+import church.project.contactchurch.utils.ReadJsonUtil;
 import church.project.contactchurch.utils.ServerUtils;
 import church.project.contactchurch.utils.Utilities;
 
@@ -200,6 +202,9 @@ public class MainActivity
 
     @Override
     public void loadDefaultFragment() {
+        // A rebuild after a download starts the back stack anew, so the home screen stays its
+        // only entry.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         chooseSearchFragment = ChooseSearchFragment.newInstance();
         Utilities.replaceFragment(chooseSearchFragment, MainActivity.this);
     }
@@ -305,9 +310,37 @@ public class MainActivity
         // uses mDrawerLayout and toolBar.
         initView();
         setUpMVP();
+        downloadMissingData();
 
 
         Log.d("LOG_APP", "ONCREATE MAIN --- ");
+    }
+
+    /**
+     * Starts the download of what isn't stored yet, while online: the INIT list, else the GEO
+     * province list and one file per province key. Each completion reruns loadViewData, which
+     * starts the next step; with everything stored nothing is downloaded.
+     */
+    private void downloadMissingData() {
+        String geoFolder = getFilesDir() + "/CONTACT_CHURCH/GEO";
+        try {
+            if (!Utilities.hasConnection(this)) {
+                return;
+            }
+            if (!FileManager.checkFileExisted(getFilesDir() + "/CONTACT_CHURCH", "Province_List.txt")) {
+                new DownloadData(this, this, DownloadData.DownloadType.INIT).execute();
+                return;
+            }
+            boolean isGEOStored = FileManager.checkFileExisted(geoFolder, "VietNam_Province_List.txt");
+            for (String key : ReadJsonUtil.GetListKeyFromJsonFileInInternalStorage(this, "/CONTACT_CHURCH/GEO/VietNam_Province_List.txt")) {
+                isGEOStored = isGEOStored && FileManager.checkFileExisted(geoFolder, key + ".txt");
+            }
+            if (!isGEOStored) {
+                new DownloadData(this, this, DownloadData.DownloadType.ANOTHER).executeDownloadGEOFile();
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

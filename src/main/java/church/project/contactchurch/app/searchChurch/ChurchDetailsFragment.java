@@ -125,7 +125,7 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         Log.d("LOG_APP", "CHUCRH NAME: " + church.getTen());
         // The photo is fetched only when a URL is present and the device is online. Otherwise the
         // image view keeps its layout default and no download starts.
-        if (church.getHinhAnh() != null && Utilities.checkConnection(getActivity())) {
+        if (church.getHinhAnh() != null && Utilities.hasConnection(getActivity())) {
             // The data source can hold the literal text "null", so it counts as missing, just like
             // an empty string.
             if (!church.getHinhAnh().equals("") && !church.getHinhAnh().equals("null")) {
@@ -242,7 +242,7 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
                 if (church.getLatitude() == 0) {
                     Toast.makeText(getActivity(), "Hội Thánh chưa cập nhật bản đồ", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Utilities.checkConnection(getActivity())) {
+                    if (Utilities.hasConnection(getActivity())) {
                         // Both a connection and an enabled location provider are needed before the
                         // map fragment replaces this one.
                         if(checkLocation()) {

@@ -116,7 +116,7 @@ public class PastorDetailsFragment extends Fragment {
         {
             // The download starts only when there is a connection and a non-empty URL. Otherwise
             // the photo view keeps its layout default.
-            if(Utilities.checkConnection(getActivity()) == true)
+            if(Utilities.hasConnection(getActivity()) == true)
             {
                 if(pastor.getHinhAnh().equals("") == false && pastor.getHinhAnh().equals("null") == false)
                 {

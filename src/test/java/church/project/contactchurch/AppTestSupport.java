@@ -1,0 +1,75 @@
+package church.project.contactchurch;
+
+import android.content.Context;
+
+import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import dataserver.DataServer;
+
+/**
+ * What the host does for the tests: the data server stand-in behind the JVM's proxy setting,
+ * Picasso's provider, and the main looper run until the app's downloads are done.
+ */
+public final class AppTestSupport {
+    public static final Path DATA = Paths.get("stubs/data");
+    private static HttpServer server;
+
+    public static void startHost() throws IOException {
+        if (server == null) {
+            server = DataServer.start(0, DATA);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Robolectric.setupContentProvider(PicassoProvider.class, "church.project.contactchurch.com.squareup.picasso");
+    }
+
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Stores the sample data as the app's download does.
+     */
+    public static void storeData(Context context) throws IOException {
+        File root = new File(context.getFilesDir(), "CONTACT_CHURCH");
+        copy("tim-hoi-thanh.json", new File(root, "Church_List.txt"));
+        copy("tim-muc-su-truyen-dao.json", new File(root, "Pastor_List.txt"));
+        copy("json/churchcategories.json", new File(root, "Church_Catalog.txt"));
+        copy("json/pastorcategories.json", new File(root, "Pastor_Catalog.txt"));
+        copy("json/provinces.json", new File(root, "Province_List.txt"));
+        copy("dia-ly.json", new File(root, "GEO/VietNam_Province_List.txt"));
+        for (String key : new String[]{"48", "79", "66"}) {
+            copy("dia-ly/" + key + ".json", new File(root, "GEO/" + key + ".txt"));
+        }
+    }
+
+    private static void copy(String from, File to) throws IOException {
+        to.getParentFile().mkdirs();
+        Files.copy(DATA.resolve(from), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+}
