@@ -1,12 +1,23 @@
 package church.project.contactchurch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import church.project.contactchurch.app.main.MainActivity;
+import church.project.contactchurch.model.CatalogGeneric;
+import church.project.contactchurch.model.Contact;
 
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import dataserver.DataServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the host does for the tests: the data server stand-in behind the JVM's proxy setting,
@@ -66,6 +79,63 @@ public final class AppTestSupport {
         for (String key : new String[]{"48", "79", "66"}) {
             copy("dia-ly/" + key + ".json", new File(root, "GEO/" + key + ".txt"));
         }
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static Fragment shownFragment(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Taps the row that shows the name in the list of the dialog on top (PopupSelectCatalog).
+     */
+    public static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lvProvince);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CatalogGeneric) list.getAdapter().getItem(i)).getName().equals(name)) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * Taps the first row of the result list that is the named contact.
+     */
+    public static void tapResult(MainActivity activity, String name) {
+        ListView list = activity.findViewById(R.id.lvSearchResult);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Contact && ((Contact) item).getTen().equals(name)) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    public static void setOnline(Context context, boolean isOnline) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(isOnline ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     private static void copy(String from, File to) throws IOException {
