@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -173,19 +174,15 @@ public class MainActivityTest {
     }
 
     private static AlertDialog sharePopup() {
+        String shareText = RuntimeEnvironment.getApplication().getString(R.string.share_app_text);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(android.R.id.custom) == null ? null : findShareText(dialog);
-            if (text != null) {
+            View custom = dialog.findViewById(android.R.id.custom);
+            if (custom != null && ((ViewGroup) custom).getChildCount() > 0
+                    && ((TextView) ((ViewGroup) custom).getChildAt(0)).getText().toString().equals(shareText)) {
                 return (AlertDialog) dialog;
             }
         }
         return null;
-    }
-
-    private static TextView findShareText(Dialog dialog) {
-        View custom = dialog.findViewById(android.R.id.custom);
-        View child = ((android.view.ViewGroup) custom).getChildCount() > 0 ? ((android.view.ViewGroup) custom).getChildAt(0) : null;
-        return child instanceof TextView && ((TextView) child).getText().toString().contains("gửi cho bạn bè") ? (TextView) child : null;
     }
 
     private static View drawerRow(RecyclerView drawer, int position) {
