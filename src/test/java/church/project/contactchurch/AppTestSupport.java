@@ -15,12 +15,14 @@ import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
     public static final Path DATA = Paths.get("stubs/data");
     private static HttpServer server;
+    private static ActivityController<MainActivity> controller;
 
     public static void startHost() throws IOException {
         if (server == null) {
@@ -82,9 +85,24 @@ public final class AppTestSupport {
     }
 
     public static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * The user switches to another app and back.
+     */
+    public static void switchAwayAndBack() {
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Stores a file of the app's data under CONTACT_CHURCH, as a download would.
+     */
+    public static void storeFile(Context context, String name, String content) throws IOException {
+        Files.write(new File(context.getFilesDir(), "CONTACT_CHURCH/" + name).toPath(), content.getBytes(StandardCharsets.UTF_8));
     }
 
     public static Fragment shownFragment(MainActivity activity) {

@@ -73,9 +73,10 @@ public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
         if (!TextUtils.isEmpty(arrayProvince.get(position).getName())
                 && !arrayProvince.get(position).getName().equals("")) {
 
-            // Text is written only for a non-null, non-empty name; otherwise the row keeps
-            // whatever text it already had.
+            // Text is written for a non-null, non-empty name; otherwise a recycled row is cleared.
             holder.txtProvinceName.setText(arrayProvince.get(position).getName());
+        } else {
+            holder.txtProvinceName.setText("");
         }
 
         return rowView;

@@ -54,12 +54,13 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the main thread. An empty list starts no download, and
-            // onDownloadDataComplete is not called for it.
+            // Runs on the main thread. An empty list, also one left by an unreadable province list,
+            // starts no download and hides the indicator instead of onDownloadDataComplete.
             if (arrayDownloadFiles.size() > 0) {
                 downloadFile(arrayDownloadFiles.get(0));
             } else {
                 Log.d("LOG_APP", "NO DOWNLOAD LIST ---");
+                notifyDownloadDataTaskDelegate.hideIndicatorDownloadData();
             }
         }
     }

@@ -60,14 +60,16 @@ public class PastorProvider {
                 JSONObject jsonAnotherDanhMuc = jsonData.getJSONObject(KEY_TT);
                 String danhMucID = jsonDanhMuc.getString(KEY_ID);
                 String danhMucTen = jsonAnotherDanhMuc.getString(KEY_TEN);
+                // As in the other lists, a dm id of "order" shows "Ns", any other the dm "ten".
+                String dmTen = danhMucID.equals("order") ? "Ns" : jsonDanhMuc.getString(KEY_TEN);
 
                 Pastor pastor = new Pastor();
                 pastor.setId(id);
-                pastor.setTen(danhMucID + " " + ten);
+                pastor.setTen(dmTen + " " + ten);
 
                 pastor.setDiaChi(diaChi);
                 pastor.setHinhAnh(hinhAnh);
-                pastor.setDm_ten(danhMucID);
+                pastor.setDm_ten(dmTen);
                 pastor.setTt_ten(danhMucTen);
 
                 arrPastor.add(pastor);

@@ -33,10 +33,9 @@ public class AppStartUtils {
         boolean rs = true;
         if (!FileManager.checkFileInInternalStorage(context, path, filename)) {
             AssetManager assetManager = context.getAssets();
-            try {
+            try (InputStream input = assetManager.open(filename);
+                 FileOutputStream output = new FileOutputStream(path + "/" + filename)) {
                 Log.d(LOG_APP, "Create Internal Database ...");
-                InputStream input = assetManager.open(filename);
-                FileOutputStream output = new FileOutputStream(path + "/" + filename);
                 byte[] buffer = new byte[1024];
                 int length = input.read(buffer);
                 while (length > 0) {
@@ -176,6 +175,7 @@ public class AppStartUtils {
                         appSuggests.add(appSuggest);
                     }
                 }
+                iconArrayIds.recycle();
                 if (appSuggests.size() > 0) {
                     PopupAppListSuggestion appListSuggestionPopup = new PopupAppListSuggestion(context, R.layout.popup_suggestion_list_app, appSuggests);
                     appListSuggestionPopup.show(isAutomate);
@@ -198,7 +198,9 @@ public class AppStartUtils {
                 PopupShareApp sharePopup = new PopupShareApp(context, R.layout.popup_share_app);
                 sharePopup.show(isAutomate);
             }else{
-                Utilities.showErrorInternetConnectionDialog(context);
+                if (!isAutomate) {
+                    Utilities.showErrorInternetConnectionDialog(context);
+                }
             }
         }
     }

@@ -49,18 +49,18 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
             if (!downloadingFile.exists()) {
                 downloadingFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(downloadingFile);
-
-            InputStream is = connection.getInputStream();
-            Log.d(LOG_APP, "URL DOWNLOAD AFTER: " + mDownloadFile.getUrlDownload());
-            // Read the file in chunks of bytes into 'buffer'; 'len1' holds each chunk size.
-            byte[] buffer = new byte[102400];
-            int len1;
-            while ((len1 = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len1);
+            try (FileOutputStream fos = new FileOutputStream(downloadingFile);
+                 InputStream is = connection.getInputStream()) {
+                Log.d(LOG_APP, "URL DOWNLOAD AFTER: " + mDownloadFile.getUrlDownload());
+                // Read the file in chunks of bytes into 'buffer'; 'len1' holds each chunk size.
+                byte[] buffer = new byte[102400];
+                int len1;
+                while ((len1 = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len1);
+                }
+                fos.close();
+                is.close();
             }
-            fos.close();
-            is.close();
             downloadingFile.renameTo(new File(savePath));
 
             mes = "Bạn đã tải file: " + mDownloadFile.getFileTitle();
@@ -68,6 +68,10 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.d(LOG_APP, "MESSAGE: " + mes);
         return mes;

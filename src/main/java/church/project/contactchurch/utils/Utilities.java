@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 
 import church.project.contactchurch.R;
 
@@ -33,6 +34,15 @@ public class Utilities {
                 .replace(R.id.content_frame, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    /**
+     * Shows a selection button as unpicked again: its layout text and the default button
+     * background instead of the selected one.
+     */
+    public static void clearSelection(Button button, int textId) {
+        button.setText(textId);
+        button.setBackgroundResource(R.drawable.abc_btn_default_mtrl_shape);
     }
 
     public static void sendEmail(Context context, String address, String body) {

@@ -60,12 +60,17 @@ public class DownloadDataTest implements ServerUtils.NotifyIndicatorDownloadData
     }
 
     @Test
-    public void emptyProvinceListDownloadsNothing() throws Exception {
+    public void emptyOrUnreadableProvinceListDownloadsNothingAndHidesTheIndicator() throws Exception {
         storeProvinceList("{}");
         new DownloadData(context, this, DownloadData.DownloadType.ANOTHER).executeDownloadGEOFile();
-        idleAWhile();
-        assertEquals("[show]", calls.toString());
+        AppTestSupport.idleUntil(() -> calls.size() == 2);
+        assertEquals("[show, hide]", calls.toString());
         assertEquals("[VietNam_Province_List.txt]", listGeo());
+
+        storeProvinceList("{\"48\": ");
+        new DownloadData(context, this, DownloadData.DownloadType.ANOTHER).executeDownloadGEOFile();
+        AppTestSupport.idleUntil(() -> calls.size() == 4);
+        assertEquals("[show, hide, show, hide]", calls.toString());
     }
 
     @Test

@@ -35,7 +35,9 @@ public class PastorProviderTest {
     public void allPastorsAndOneByIdWithItsChurches() throws Exception {
         ArrayList<Contact> pastors = provider.getAllPastor();
         assertEquals(5, pastors.size());
-        assertEquals("Ms Nguyễn Văn An", pastors.get(0).getTen());
+        assertEquals("Mục sư Nguyễn Văn An", pastors.get(0).getTen());
+        assertEquals("Mục sư", pastors.get(0).getDm_ten());
+        assertEquals("Ns Phạm Thị Dung", pastors.get(3).getTen());
 
         Pastor pastor = provider.getPastorById("104");
         assertEquals("Ns", pastor.getDm_ten());

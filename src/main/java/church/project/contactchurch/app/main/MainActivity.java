@@ -173,6 +173,10 @@ public class MainActivity
 
         // pass custom shadow drawable
         mDrawerLayout.setDrawerShadow(R.mipmap.drawer_shadow, GravityCompat.START);
+        // A rerun of the setup replaces the toggle and listener of the run before.
+        if (mDrawerToggle != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
+        }
         mDrawerToggle = new ActionBarDrawerToggle(this,
                 mDrawerLayout,
                 toolBar,
@@ -196,6 +200,7 @@ public class MainActivity
 
         // Registered here because onBackStackChanged uses mDrawerToggle, which exists only once
         // this method has run.
+        getSupportFragmentManager().removeOnBackStackChangedListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
     }

@@ -43,6 +43,7 @@ public class MainModel implements MVP_Main.ProvidedModelOps {
             navigateItems.add(item);
             Log.d("LOG_APP", "" + navigateItemsNames[i]);
         }
+        navigateItemIcons.recycle();
 
         return navigateItems;
     }

@@ -37,6 +37,7 @@ import church.project.contactchurch.utils.HtmlUtil;
 import church.project.contactchurch.utils.Utilities;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -88,6 +89,12 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (church == null) {
+            // The stored church can't be read: the user is told and taken back to the list.
+            Toast.makeText(getActivity(), "Không đọc được dữ liệu Hội Thánh", Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         // The activity title becomes the church name before the view exists.
         getActivity().setTitle(church.getTen());
     }
@@ -109,6 +116,9 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         txtChurchAddress = (TextView) view.findViewById(R.id.txtChurchAddress);
         txtChurchPastors = (TextView) view.findViewById(R.id.txtChurchPastors);
 
+        if (church == null) {
+            return view;
+        }
         try {
             // Views must be bound before setData runs, because it writes into every text field.
             setData(church);
@@ -324,8 +334,8 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
             if (url == null) {
                 return bitmap;
             }
-            try {
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream input = url.openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -337,8 +347,8 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // The download or decoding may have failed
-            if (bitmap != null) {
+            // The download or decoding may have failed, or the user has left the screen.
+            if (bitmap != null && isAdded()) {
                 loadImage(bitmap);
             }
         }

@@ -98,8 +98,8 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Each return to this screen clears the name and all flags. Earlier picks are then ignored by
-     * the search, though the buttons may still show their names.
+     * Each return to this screen clears the name, all flags and the buttons' picks, so the search
+     * uses only what is picked again.
      */
     @Override
     public void onResume() {
@@ -109,6 +109,10 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
         isSelectedProvince = false;
         isSelectedDistrict = false;
         isSelectedWard = false;
+        Utilities.clearSelection(btnSelectCatalog, R.string.select_church_catalog);
+        Utilities.clearSelection(btnSelectProvince, R.string.select_province);
+        Utilities.clearSelection(btnSelectDistrict, R.string.select_district);
+        Utilities.clearSelection(btnSelectWard, R.string.select_ward);
     }
 
     @Override
@@ -176,6 +180,11 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
                 // A new province rebuilds the district popup so its list matches the province just
                 // chosen.
                 popupSelectDistrict = new PopupSelectCatalog(getActivity(), PopupSelectCatalog.CatalogType.DISTRICT, this, this.province.getName(),"");
+                // The district and ward picked in another province no longer apply.
+                isSelectedDistrict = false;
+                isSelectedWard = false;
+                Utilities.clearSelection(btnSelectDistrict, R.string.select_district);
+                Utilities.clearSelection(btnSelectWard, R.string.select_ward);
                 break;
             case DISTRICT:
                 isSelectedDistrict = true;
@@ -184,6 +193,9 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
                 btnSelectDistrict.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.cirle_button_selected));
                 // The ward list is keyed by province name and district id, not district name.
                 popupSelectWard = new PopupSelectCatalog(getActivity(), PopupSelectCatalog.CatalogType.WARD, this, this.province.getName(), this.district.getId());
+                // A ward picked in another district no longer applies.
+                isSelectedWard = false;
+                Utilities.clearSelection(btnSelectWard, R.string.select_ward);
                 break;
             case WARD:
                 isSelectedWard = true;

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import church.project.contactchurch.R;
 import church.project.contactchurch.dataprovider.PastorProvider;
@@ -28,6 +29,7 @@ import church.project.contactchurch.utils.HtmlUtil;
 import church.project.contactchurch.utils.Utilities;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -74,6 +76,11 @@ public class PastorDetailsFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (pastor == null) {
+            // The stored pastor can't be read: the user is told and taken back to the list.
+            Toast.makeText(getActivity(), "Không đọc được dữ liệu Mục sư", Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
+        }
     }
 
     @Nullable
@@ -91,6 +98,9 @@ public class PastorDetailsFragment extends Fragment {
         txtPastorChurchs        = (TextView)view.findViewById(R.id.txtPastorChurchs);
 
 
+        if (pastor == null) {
+            return view;
+        }
         try {
             setData(pastor);
         } catch (MalformedURLException e) {
@@ -249,8 +259,8 @@ public class PastorDetailsFragment extends Fragment {
             }
 
             if (requestURL != null) {
-                try {
-                    response = BitmapFactory.decodeStream(requestURL.openConnection().getInputStream());
+                try (InputStream input = requestURL.openConnection().getInputStream()) {
+                    response = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -264,8 +274,8 @@ public class PastorDetailsFragment extends Fragment {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
 
-            // Download or decoding may have failed
-            if (bitmap != null) {
+            // Download or decoding may have failed, or the user has left the screen.
+            if (bitmap != null && isAdded()) {
                 loadImage(bitmap);
             }
         }

@@ -75,8 +75,9 @@ public class SearchPastorFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Clears the text fields and both selection flags each time the fragment comes back to the
-     * foreground. A previous type or province only filters again if it is picked again.
+     * Clears the text fields, both selection flags and the buttons' picks each time the fragment
+     * comes back to the foreground. A previous type or province only filters again if it is picked
+     * again.
      */
     @Override
     public void onResume() {
@@ -87,6 +88,9 @@ public class SearchPastorFragment extends Fragment implements View.OnClickListen
 
         isSelectedCatalog   = false;
         isSelectedProvince  = false;
+
+        Utilities.clearSelection(btnSelectCatalog, R.string.select_pastor_catalog);
+        Utilities.clearSelection(btnSelectProvince, R.string.select_province);
     }
 
     @Override

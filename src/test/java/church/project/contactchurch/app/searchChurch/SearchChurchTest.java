@@ -67,6 +67,44 @@ public class SearchChurchTest {
     }
 
     @Test
+    public void anotherProvinceOrDistrictDropsThePicksBelowIt() {
+        click(activity, R.id.btnSelectProvince);
+        pick("Đà Nẵng");
+        click(activity, R.id.btnSelectDistrict);
+        pick("Quận Hải Châu");
+        click(activity, R.id.btnSelectWard);
+        pick("Phường Hải Châu 1");
+        click(activity, R.id.btnSelectDistrict);
+        pick("Quận Liên Chiểu");
+        assertEquals("Xã - Phường - Thị trấn", text(activity, R.id.btnSelectWard));
+        click(activity, R.id.btnSearchChurch);
+        ListView results = activity.findViewById(R.id.lvSearchResult);
+        assertEquals("Hội Thánh Hòa Khánh", ((Church) results.getAdapter().getItem(1)).getTen());
+
+        activity.onBackPressed();
+        click(activity, R.id.btnSelectProvince);
+        pick("Đà Nẵng");
+        click(activity, R.id.btnSelectDistrict);
+        pick("Quận Hải Châu");
+        click(activity, R.id.btnSelectProvince);
+        pick("Hồ Chí Minh");
+        assertEquals("Quận - Huyện", text(activity, R.id.btnSelectDistrict));
+        click(activity, R.id.btnSelectWard);
+        assertEquals("Vui lòng chọn QUẬN/HUYỆN trước", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btnSearchChurch);
+        results = activity.findViewById(R.id.lvSearchResult);
+        assertEquals(3, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void switchingAwayAndBackClearsThePicksShown() {
+        click(activity, R.id.btnSelectProvince);
+        pick("Đà Nẵng");
+        AppTestSupport.switchAwayAndBack();
+        assertEquals("Tỉnh - Thành phố", text(activity, R.id.btnSelectProvince));
+    }
+
+    @Test
     public void districtBeforeProvinceAndWardBeforeDistrictShowToasts() {
         click(activity, R.id.btnSelectDistrict);
         assertEquals("Vui lòng chọn TỈNH trước", ShadowToast.getTextOfLatestToast());
@@ -131,6 +169,16 @@ public class SearchChurchTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith("Bạn chưa bật kết nối GPS"));
         assertTrue(shownFragment(activity) instanceof ChurchDetailsFragment);
+    }
+
+    @Test
+    public void unreadableChurchGoesBackToTheList() throws Exception {
+        click(activity, R.id.btnSearchChurch);
+        AppTestSupport.storeFile(activity, "Church_List.txt", "[{\"id\": \"3\"}]");
+        AppTestSupport.tapResult(activity, "Hội Thánh Sài Gòn");
+
+        assertEquals("Không đọc được dữ liệu Hội Thánh", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownFragment(activity) instanceof SearchChurchResultFragment);
     }
 
     private void openDetails(String name) {

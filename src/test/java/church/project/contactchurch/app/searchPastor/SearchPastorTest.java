@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static church.project.contactchurch.AppTestSupport.click;
 import static church.project.contactchurch.AppTestSupport.pick;
@@ -45,6 +46,27 @@ public class SearchPastorTest {
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("Hồ Chí Minh", results.getAdapter().getItem(0));
         assertEquals("Mục sư Lê Văn Cường", ((church.project.contactchurch.model.Contact) results.getAdapter().getItem(1)).getTen());
+    }
+
+    @Test
+    public void switchingAwayAndBackClearsThePicksTheSearchIgnores() {
+        click(activity, R.id.btnSelectCatalog);
+        pick("Mục sư");
+        AppTestSupport.switchAwayAndBack();
+        assertEquals("Chức vụ", text(activity, R.id.btnSelectCatalog));
+        click(activity, R.id.btnSearchPastor);
+        ListView results = activity.findViewById(R.id.lvSearchResult);
+        assertEquals(8, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void unreadablePastorGoesBackToTheList() throws Exception {
+        click(activity, R.id.btnSearchPastor);
+        AppTestSupport.storeFile(activity, "Pastor_List.txt", "[{\"id\": \"103\"}]");
+        AppTestSupport.tapResult(activity, "Mục sư Lê Văn Cường");
+
+        assertEquals("Không đọc được dữ liệu Mục sư", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownFragment(activity) instanceof SearchPastorResultFragment);
     }
 
     @Test
