@@ -42,9 +42,6 @@ public class AppStartUtils {
                     output.write(buffer, 0, length);
                     length = input.read(buffer);
                 }
-                input.close();
-                output.flush();
-                output.close();
                 Toast.makeText(context, "Đã tạo dữ liệu thành công", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();

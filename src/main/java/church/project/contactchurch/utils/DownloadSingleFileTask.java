@@ -58,8 +58,6 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                 }
-                fos.close();
-                is.close();
             }
             downloadingFile.renameTo(new File(savePath));
 

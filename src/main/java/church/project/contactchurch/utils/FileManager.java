@@ -17,7 +17,7 @@ import static church.project.contactchurch.settings.SystemSetting.LOG_APP;
 public class FileManager {
 
     public static boolean checkFileInInternalStorage(Context context, String path, String filename) {
-        return new File(path, filename).exists();
+        return checkFileExisted(path, filename);
     }
 
     /**
