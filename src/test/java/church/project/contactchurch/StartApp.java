@@ -1,5 +1,6 @@
 package church.project.contactchurch;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,8 @@ public class StartApp {
         AppTestSupport.startHost();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File lastGeoFile = new File(activity.getFilesDir(), "CONTACT_CHURCH/GEO/66.txt");
-        AppTestSupport.idleUntil(lastGeoFile::exists);
+        AppTestSupport.idleUntil(() -> lastGeoFile.exists() && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getString(R.string.app_name) + ":");

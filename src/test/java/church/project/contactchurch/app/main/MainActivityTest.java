@@ -60,7 +60,7 @@ public class MainActivityTest {
         assertTrue(progress.isShowing());
 
         final File root = new File(activity.getFilesDir(), "CONTACT_CHURCH");
-        AppTestSupport.idleUntil(() -> new File(root, "GEO/66.txt").exists());
+        AppTestSupport.idleUntil(() -> new File(root, "GEO/66.txt").exists() && !progress.isShowing());
 
         for (String name : STORED_FILES) {
             assertTrue(name, new File(root, name).length() > 0);
