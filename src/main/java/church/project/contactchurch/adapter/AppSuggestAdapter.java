@@ -39,8 +39,8 @@ public class AppSuggestAdapter extends ArrayAdapter<AppSuggest>{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(layoutResourceId, null);
             holder = new ViewHolder();
-            holder.tvAppName = (TextView) row.findViewById(R.id.tvAppName);
-            holder.icon = (ImageView) row.findViewById(R.id.ivAppIcon);
+            holder.tvAppName = row.findViewById(R.id.tvAppName);
+            holder.icon = row.findViewById(R.id.ivAppIcon);
             row.setTag(holder);
         }else{
             holder = (ViewHolder)row.getTag();

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import church.project.contactchurch.R;
 import church.project.contactchurch.model.Church;
@@ -57,9 +56,9 @@ public class ChurchAdapter extends ArrayAdapter<Church> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(layoutResourceId, null);
 
-            holder.txtContactName = (TextView) rowView.findViewById(R.id.txtContactName);
-            holder.txtContactAddress = (TextView) rowView.findViewById(R.id.txtContactAddress);
-            holder.txtDirectionInfo = (TextView) rowView.findViewById(R.id.txtDirectionInfo);
+            holder.txtContactName = rowView.findViewById(R.id.txtContactName);
+            holder.txtContactAddress = rowView.findViewById(R.id.txtContactAddress);
+            holder.txtDirectionInfo = rowView.findViewById(R.id.txtDirectionInfo);
             rowView.setTag(holder);
 
         } else {

@@ -61,7 +61,7 @@ public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(layoutresourceId, null);
 
-            holder.txtProvinceName = (TextView) rowView.findViewById(R.id.txtProvinceName);
+            holder.txtProvinceName = rowView.findViewById(R.id.txtProvinceName);
 
             rowView.setTag(holder);
 

@@ -94,11 +94,11 @@ public class NavigateRecycleViewAdapter extends RecyclerView.Adapter<NavigateRec
                 itemView.setOnClickListener(this);
 
             if (ViewType == TYPE_ITEM){
-                catalogIcon = (ImageView) itemView.findViewById(R.id.ivCatalogItem);
-                textView = (TextView) itemView.findViewById(R.id.txtCatalogTitle);
+                catalogIcon = itemView.findViewById(R.id.ivCatalogItem);
+                textView = itemView.findViewById(R.id.txtCatalogTitle);
                 Holderid = TYPE_ITEM;
             } else {
-                profile = (ImageView) itemView.findViewById(R.id.circleView);
+                profile = itemView.findViewById(R.id.circleView);
                 Holderid = TYPE_HEADER;
             }
         }

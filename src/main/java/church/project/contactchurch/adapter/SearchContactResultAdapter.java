@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import church.project.contactchurch.R;
 import church.project.contactchurch.model.Contact;
@@ -46,8 +45,8 @@ public class SearchContactResultAdapter extends ArrayAdapter<Contact> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(layoutResourceId, null);
 
-            holder.txtContactName = (TextView) rowView.findViewById(R.id.txtContactName);
-            holder.txtContactAddress = (TextView) rowView.findViewById(R.id.txtContactAddress);
+            holder.txtContactName = rowView.findViewById(R.id.txtContactName);
+            holder.txtContactAddress = rowView.findViewById(R.id.txtContactAddress);
             rowView.setTag(holder);
 
         } else {

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import church.project.contactchurch.R;
 import church.project.contactchurch.model.Contact;
@@ -89,15 +87,15 @@ public class SearchContactResultBaseAdapter extends BaseAdapter {
                         convertView = inflater.inflate(R.layout.list_item_search_pastor, null);
                     }
 
-                    holder.imgContact = (ImageView) convertView.findViewById(R.id.imageViewThumbnail);
-                    holder.txtContactName = (TextView) convertView.findViewById(R.id.txtContactName);
-                    holder.txtContactAddress = (TextView) convertView.findViewById(R.id.txtContactAddress);
+                    holder.imgContact = convertView.findViewById(R.id.imageViewThumbnail);
+                    holder.txtContactName = convertView.findViewById(R.id.txtContactName);
+                    holder.txtContactAddress = convertView.findViewById(R.id.txtContactAddress);
                     break;
 
                 case TYPE_SEPARATOR:
                     convertView = inflater.inflate(R.layout.list_item_header, null);
 
-                    holder.txtContactName = (TextView) convertView.findViewById(R.id.textSeparator);
+                    holder.txtContactName = convertView.findViewById(R.id.textSeparator);
                     break;
             }
             // The tag is set for both types; headers fill only txtContactName, so imgContact and

@@ -28,7 +28,7 @@ public class PopupAppListSuggestion implements AdapterView.OnItemClickListener {
         mContext = context;
         mApps = apps;
         View view = LayoutInflater.from(context).inflate(layout, null);
-        ListView lvAppSuggest = (ListView) view.findViewById(R.id.lvAppSuggest);
+        ListView lvAppSuggest = view.findViewById(R.id.lvAppSuggest);
         lvAppSuggest.setAdapter(new AppSuggestAdapter(context, R.layout.list_item_app_suggest, apps));
         lvAppSuggest.setOnItemClickListener(this);
         alertDialog = new AlertDialog.Builder(context)

@@ -114,8 +114,8 @@ public class MainActivity
         // mDrawerTitle stays empty, so the action bar shows no title while the drawer is open.
         mTitle = mDrawerTitle = "";
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        toolBar = findViewById(R.id.tool_bar);
         // getSupportActionBar returns this toolbar only after this call, and every later title
         // change depends on it.
         setSupportActionBar(toolBar);
@@ -163,7 +163,7 @@ public class MainActivity
     @Override
     public void createDrawerLayout(ArrayList<NavigateItem> navigateData) {
         // Assigning the RecylerView Object to the xml View
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
+        recyclerView = findViewById(R.id.RecyclerView);
         recyclerView.setHasFixedSize(true);
 
         rcAdapter = new NavigateRecycleViewAdapter(navigateData, R.mipmap.ic_launcher, MainActivity.this);

@@ -104,17 +104,17 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_church_details, container, false);
 
-        layoutImageChurch = (LinearLayout) view.findViewById(R.id.layoutImageChurch);
-        ivChurchPhoto = (ImageView) view.findViewById(R.id.ivChurchPhoto);
+        layoutImageChurch = view.findViewById(R.id.layoutImageChurch);
+        ivChurchPhoto = view.findViewById(R.id.ivChurchPhoto);
 
-        ibtnShowMap = (ImageButton) view.findViewById(R.id.ibtnShowMap);
+        ibtnShowMap = view.findViewById(R.id.ibtnShowMap);
 
-        txtChurchProvince = (TextView) view.findViewById(R.id.txtChurchProvince);
-        txtChurchName = (TextView) view.findViewById(R.id.txtChurchName);
-        txtChurchPhone = (TextView) view.findViewById(R.id.txtChurchPhone);
-        txtChurchEmail = (TextView) view.findViewById(R.id.txtChurchEmail);
-        txtChurchAddress = (TextView) view.findViewById(R.id.txtChurchAddress);
-        txtChurchPastors = (TextView) view.findViewById(R.id.txtChurchPastors);
+        txtChurchProvince = view.findViewById(R.id.txtChurchProvince);
+        txtChurchName = view.findViewById(R.id.txtChurchName);
+        txtChurchPhone = view.findViewById(R.id.txtChurchPhone);
+        txtChurchEmail = view.findViewById(R.id.txtChurchEmail);
+        txtChurchAddress = view.findViewById(R.id.txtChurchAddress);
+        txtChurchPastors = view.findViewById(R.id.txtChurchPastors);
 
         if (church == null) {
             return view;
@@ -173,7 +173,7 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         // leading breaks remain.
         String strPastors = "<br><br>";
         for (int i=0; i < church.getArrayPastor().size(); i++){
-            PastorShort pastorShort = (PastorShort) church.getArrayPastor().get(i);
+            PastorShort pastorShort = church.getArrayPastor().get(i);
             strPastors += "<b>" + pastorShort.getChucvu() + ":</b><br>";
             strPastors += "<b>" + pastorShort.getDm_id() + ". " + pastorShort.getTen() + "</b><br>";
             if (pastorShort.getDienThoai() != null && !pastorShort.getDienThoai().equals("") && !pastorShort.getDienThoai().equals("null")) {

@@ -114,7 +114,7 @@ public class PopupSelectCatalog implements AdapterView.OnItemClickListener {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.popup_select_province, null);
 
-        ListView lvProvince = (ListView) view.findViewById(R.id.lvProvince);
+        ListView lvProvince = view.findViewById(R.id.lvProvince);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(view).setTitle(title);
 

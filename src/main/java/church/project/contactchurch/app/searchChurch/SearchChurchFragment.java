@@ -77,14 +77,14 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_church, container, false);
 
-        edtChurchName = (EditText) view.findViewById(R.id.edtChurchName);
+        edtChurchName = view.findViewById(R.id.edtChurchName);
 
-        btnSelectCatalog = (Button) view.findViewById(R.id.btnSelectCatalog);
-        btnSelectProvince = (Button) view.findViewById(R.id.btnSelectProvince);
-        btnSelectDistrict = (Button) view.findViewById(R.id.btnSelectDistrict);
-        btnSelectWard = (Button) view.findViewById(R.id.btnSelectWard);
+        btnSelectCatalog = view.findViewById(R.id.btnSelectCatalog);
+        btnSelectProvince = view.findViewById(R.id.btnSelectProvince);
+        btnSelectDistrict = view.findViewById(R.id.btnSelectDistrict);
+        btnSelectWard = view.findViewById(R.id.btnSelectWard);
 
-        btnSearchChurch = (Button) view.findViewById(R.id.btnSearchChurch);
+        btnSearchChurch = view.findViewById(R.id.btnSearchChurch);
 
         btnSelectCatalog.setOnClickListener(this);
         btnSelectProvince.setOnClickListener(this);

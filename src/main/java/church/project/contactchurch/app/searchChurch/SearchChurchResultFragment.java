@@ -72,7 +72,7 @@ public class SearchChurchResultFragment extends Fragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result_church, container, false);
 
-        lvSearchResult = (ListView) view.findViewById(R.id.lvSearchResult);
+        lvSearchResult = view.findViewById(R.id.lvSearchResult);
         lvSearchResult.setAdapter(new SearchContactResultBaseAdapter(getActivity(), arrayChurchResult, SearchContactResultBaseAdapter.ContactType.CHURCH));
         lvSearchResult.setOnItemClickListener(this);
 

@@ -88,14 +88,14 @@ public class PastorDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pastor_details, container, false);
 
-        layoutImagePastor       = (LinearLayout)view.findViewById(R.id.layoutImagePastor);
-        ivPastorPhoto           = (ImageView)view.findViewById(R.id.ivPastorPhoto);
-        txtPastorPosition       = (TextView)view.findViewById(R.id.txtPastorPosition);
-        txtPastorName           = (TextView)view.findViewById(R.id.txtPastorName);
-        txtPastorPhone          = (TextView)view.findViewById(R.id.txtPastorPhone);
-        txtPastorEmail          = (TextView)view.findViewById(R.id.txtPastorEmail);
-        txtPastorAddress        = (TextView) view.findViewById(R.id.txtPastorAddress);
-        txtPastorChurchs        = (TextView)view.findViewById(R.id.txtPastorChurchs);
+        layoutImagePastor       = view.findViewById(R.id.layoutImagePastor);
+        ivPastorPhoto           = view.findViewById(R.id.ivPastorPhoto);
+        txtPastorPosition       = view.findViewById(R.id.txtPastorPosition);
+        txtPastorName           = view.findViewById(R.id.txtPastorName);
+        txtPastorPhone          = view.findViewById(R.id.txtPastorPhone);
+        txtPastorEmail          = view.findViewById(R.id.txtPastorEmail);
+        txtPastorAddress        = view.findViewById(R.id.txtPastorAddress);
+        txtPastorChurchs        = view.findViewById(R.id.txtPastorChurchs);
 
 
         if (pastor == null) {

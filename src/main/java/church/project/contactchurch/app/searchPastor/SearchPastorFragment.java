@@ -59,11 +59,11 @@ public class SearchPastorFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_pastor, container, false);
 
-        edtPastorName       = (EditText)view.findViewById(R.id.edtPastorName);
-        edtPastorAddress    = (EditText)view.findViewById(R.id.edtPastorAddress);
-        btnSelectCatalog    = (Button)view.findViewById(R.id.btnSelectCatalog);
-        btnSelectProvince   = (Button)view.findViewById(R.id.btnSelectProvince);
-        btnSearchPastor     = (Button)view.findViewById(R.id.btnSearchPastor);
+        edtPastorName       = view.findViewById(R.id.edtPastorName);
+        edtPastorAddress    = view.findViewById(R.id.edtPastorAddress);
+        btnSelectCatalog    = view.findViewById(R.id.btnSelectCatalog);
+        btnSelectProvince   = view.findViewById(R.id.btnSelectProvince);
+        btnSearchPastor     = view.findViewById(R.id.btnSearchPastor);
 
         btnSelectCatalog.setOnClickListener(this);
         btnSelectProvince.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class SearchPastorResultFragment extends Fragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result_church, container, false);
 
-        lvSearchResult = (ListView)view.findViewById(R.id.lvSearchResult);
+        lvSearchResult = view.findViewById(R.id.lvSearchResult);
 
         SearchContactResultBaseAdapter adapter  = new SearchContactResultBaseAdapter(getActivity(), arrayPastorResult, SearchContactResultBaseAdapter.ContactType.PASTOR);
         lvSearchResult.setAdapter(adapter);
