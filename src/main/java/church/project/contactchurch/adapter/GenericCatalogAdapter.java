@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
 
     private Context context;
-    private int layoutresourceId;
-    private ArrayList<CatalogGeneric> arrayProvince;
+    private int layoutResourceId;
+    private ArrayList<CatalogGeneric> arrayCatalog;
 
     /**
      * The list is kept by reference, so changes made through the ArrayAdapter also change what
@@ -36,8 +36,8 @@ public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
         super(context, resource, objects);
 
         this.context = context;
-        this.layoutresourceId = resource;
-        this.arrayProvince = objects;
+        this.layoutResourceId = resource;
+        this.arrayCatalog = objects;
     }
 
     /**
@@ -59,7 +59,7 @@ public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
             //Setting up components for each item
             holder = new GenericCatalogViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = inflater.inflate(layoutresourceId, null);
+            rowView = inflater.inflate(layoutResourceId, null);
 
             holder.txtProvinceName = rowView.findViewById(R.id.txtProvinceName);
 
@@ -70,11 +70,11 @@ public class GenericCatalogAdapter extends ArrayAdapter<CatalogGeneric> {
         }
 
         //Setting up province information
-        if (!TextUtils.isEmpty(arrayProvince.get(position).getName())
-                && !arrayProvince.get(position).getName().equals("")) {
+        if (!TextUtils.isEmpty(arrayCatalog.get(position).getName())
+                && !arrayCatalog.get(position).getName().equals("")) {
 
             // Text is written for a non-null, non-empty name; otherwise a recycled row is cleared.
-            holder.txtProvinceName.setText(arrayProvince.get(position).getName());
+            holder.txtProvinceName.setText(arrayCatalog.get(position).getName());
         } else {
             holder.txtProvinceName.setText("");
         }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the province catalog from Church_Catalog.txt under the app files directory into
+ * Reads the church catalog from Church_Catalog.txt under the app files directory into
  * CatalogGeneric items that hold only an id and a ten.
  */
 public class ChurchCatalogProvider {
@@ -28,7 +28,7 @@ public class ChurchCatalogProvider {
         this.mContext = context;
     }
 
-    public ArrayList<CatalogGeneric> getAllProvince() throws JSONException {
+    public ArrayList<CatalogGeneric> getAllCatalog() throws JSONException {
         String dataPath = mContext.getFilesDir().toString() + "/CONTACT_CHURCH" + File.separator + "Church_Catalog.txt";
         Log.d("LOG_APP", "data Path: " + dataPath);
 

@@ -172,13 +172,13 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
         churchCatalogFile.setOrder(3);
 
         // Pastor Catalog
-        DownloadFile pastorCatailogFile = new DownloadFile();
-        pastorCatailogFile.setFileTitle("Pastor_Catalog");
-        pastorCatailogFile.setUrlDownload("http://data.example/json/pastorcategories");
-        pastorCatailogFile.setFileExtension(EXTENSION_JSON);
-        pastorCatailogFile.setSavePathFolder(mContext.getFilesDir().toString() + "/CONTACT_CHURCH");
-        pastorCatailogFile.setDownloadKey("Pastor_Catalog");
-        pastorCatailogFile.setOrder(4);
+        DownloadFile pastorCatalogFile = new DownloadFile();
+        pastorCatalogFile.setFileTitle("Pastor_Catalog");
+        pastorCatalogFile.setUrlDownload("http://data.example/json/pastorcategories");
+        pastorCatalogFile.setFileExtension(EXTENSION_JSON);
+        pastorCatalogFile.setSavePathFolder(mContext.getFilesDir().toString() + "/CONTACT_CHURCH");
+        pastorCatalogFile.setDownloadKey("Pastor_Catalog");
+        pastorCatalogFile.setOrder(4);
 
         // Province list
         DownloadFile provinceFile = new DownloadFile();
@@ -192,7 +192,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
         arrDownloadFiles.add(churchListFile);
         arrDownloadFiles.add(pastorListFile);
         arrDownloadFiles.add(churchCatalogFile);
-        arrDownloadFiles.add(pastorCatailogFile);
+        arrDownloadFiles.add(pastorCatalogFile);
         arrDownloadFiles.add(provinceFile);
         return arrDownloadFiles;
     }
@@ -220,23 +220,23 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
     private ArrayList<DownloadFile> getArrayDownloadProvinceFiles() throws JSONException {
         // Reads the file that getGEOFile describes: VietNam_Province_List with EXTENSION_JSON in
         // the GEO folder.
-        ArrayList<String> arrProvinceThLyIds = ReadJsonUtil.GetListKeyFromJsonFileInInternalStorage(mContext, "/CONTACT_CHURCH/GEO/VietNam_Province_List.txt");
+        ArrayList<String> arrProvinceKeys = ReadJsonUtil.GetListKeyFromJsonFileInInternalStorage(mContext, "/CONTACT_CHURCH/GEO/VietNam_Province_List.txt");
         final String BASE_PROVINCE_URL = "http://data.example/dia-ly";
 
         String SAVE_PATH_FOLDER_PATH = mContext.getFilesDir().toString() + "/CONTACT_CHURCH" + "/GEO";
         ArrayList<DownloadFile> arrDownloadFiles = new ArrayList<DownloadFile>();
 
-        for (int index = 0; index < arrProvinceThLyIds.size(); index++) {
-            String provinceThLyId = arrProvinceThLyIds.get(index);
+        for (int index = 0; index < arrProvinceKeys.size(); index++) {
+            String provinceKey = arrProvinceKeys.get(index);
             // Each stored key becomes the URL path segment, file title and download key. Key k
             // gives .../dia-ly/k?all=true, saved in the GEO folder.
-            String url = BASE_PROVINCE_URL + "/" + provinceThLyId + "?all=true";
+            String url = BASE_PROVINCE_URL + "/" + provinceKey + "?all=true";
             DownloadFile downloadFile = new DownloadFile();
-            downloadFile.setFileTitle(provinceThLyId);
+            downloadFile.setFileTitle(provinceKey);
             downloadFile.setUrlDownload(url);
             downloadFile.setFileExtension(EXTENSION_JSON);
             downloadFile.setSavePathFolder(SAVE_PATH_FOLDER_PATH);
-            downloadFile.setDownloadKey(provinceThLyId);
+            downloadFile.setDownloadKey(provinceKey);
             // 1-based, as the chaining in notifyFinishDownload requires.
             downloadFile.setOrder(index + 1);
 

@@ -28,7 +28,7 @@ public class PastorCatalogProvider {
      * no data is read and an empty list for an empty array. A record missing either key throws
      * JSONException, and no list is returned.
      */
-    public ArrayList<CatalogGeneric> getAllProvince() throws JSONException {
+    public ArrayList<CatalogGeneric> getAllCatalog() throws JSONException {
         String path = mContext.getFilesDir().toString() + "/CONTACT_CHURCH" + File.separator + "Pastor_Catalog.txt";
         Log.d("LOG_APP", "data Path: " + path);
 

@@ -59,7 +59,7 @@ public class PastorProvider {
                 JSONObject jsonDanhMuc = jsonData.getJSONObject(KEY_DM);
                 JSONObject jsonAnotherDanhMuc = jsonData.getJSONObject(KEY_TT);
                 String danhMucID = jsonDanhMuc.getString(KEY_ID);
-                String danhMucTen = jsonAnotherDanhMuc.getString(KEY_TEN);
+                String anotherDanhMucTen = jsonAnotherDanhMuc.getString(KEY_TEN);
                 // As in the other lists, a dm id of "order" shows "Ns", any other the dm "ten".
                 String dmTen = danhMucID.equals("order") ? "Ns" : jsonDanhMuc.getString(KEY_TEN);
 
@@ -70,7 +70,7 @@ public class PastorProvider {
                 pastor.setDiaChi(diaChi);
                 pastor.setHinhAnh(hinhAnh);
                 pastor.setDm_ten(dmTen);
-                pastor.setTt_ten(danhMucTen);
+                pastor.setTt_ten(anotherDanhMucTen);
 
                 arrPastor.add(pastor);
             }
@@ -334,7 +334,7 @@ public class PastorProvider {
         String data = FileManager.getJsonDataFromStorageWithPath(path);
         if (data != null) {
             JSONArray jsonArray = new JSONArray(data);
-            String lastAnotherId = "";
+            String lastAnotherTen = "";
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonData = jsonArray.getJSONObject(i);
 
@@ -368,8 +368,8 @@ public class PastorProvider {
 
                 // Compares the tt "ten", not its id, so two tt entries with the same name share
                 // one run.
-                if (!lastAnotherId.equals(anotherDanhMucTen)) {
-                    lastAnotherId = anotherDanhMucTen;
+                if (!lastAnotherTen.equals(anotherDanhMucTen)) {
+                    lastAnotherTen = anotherDanhMucTen;
                     searchPastorList.add(anotherDanhMucTen);
                 }
 

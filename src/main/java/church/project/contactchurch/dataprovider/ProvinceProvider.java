@@ -251,7 +251,7 @@ public class ProvinceProvider {
             // The district key must exist and hold an "xa" object, or JSONException is thrown.
             // Inside it, each ward is a key mapped to a plain name string.
             JSONObject filterJSonObject = jsonObject.getJSONObject(district).getJSONObject("xa");
-            ArrayList<CatalogGeneric> json_datas = new ArrayList<>();
+            ArrayList<CatalogGeneric> wards = new ArrayList<>();
             Iterator<String> iter = filterJSonObject.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
@@ -259,9 +259,9 @@ public class ProvinceProvider {
                 CatalogGeneric ward = new CatalogGeneric();
                 ward.setId(key);
                 ward.setName(value);
-                json_datas.add(ward);
+                wards.add(ward);
             }
-            return json_datas;
+            return wards;
         }
         return null;
     }

@@ -66,10 +66,10 @@ public class AppStartUtils {
             Log.d("android", "Start update...");
 
             url = new URL(urlPath);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
             // this will be useful so that you can show a typical 0-100% progress bar
-            int lenghtOfFile = conection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             // download the file
             InputStream input = url.openStream();
@@ -84,7 +84,7 @@ public class AppStartUtils {
 
             while (((count = input.read(data)) != -1)) {
                 totalByte_downloaded += count;
-                loadingPercent = (int) totalByte_downloaded * 100 / lenghtOfFile;
+                loadingPercent = (int) totalByte_downloaded * 100 / lengthOfFile;
 
                 Log.d("android", "Loading ... " + loadingPercent + "%");
                 output.write(data, 0, count);
@@ -135,10 +135,10 @@ public class AppStartUtils {
 
     public static void CreateDataFolder(Context cont) {
         File hdnFolderFile = new File(PATH_EXTERNAL + ROOT_FOLDER);
-        String ExternalStorageDirectoryPath = Environment
+        String externalStorageState = Environment
                 .getExternalStorageState();
 
-        if (ExternalStorageDirectoryPath.equals(Environment.MEDIA_MOUNTED)) {
+        if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
             if (!hdnFolderFile.exists()) {
                 if (!hdnFolderFile.mkdir()) {
                     Toast.makeText(cont, "không tạo được nơi lưu trữ nhạc",

@@ -51,8 +51,8 @@ public class ProvinceAndCatalogProviderTest {
 
     @Test
     public void catalogs() throws Exception {
-        assertEquals("Điểm Nhóm", new ChurchCatalogProvider(context).getAllProvince().get(1).getName());
-        assertEquals("Td", new PastorCatalogProvider(context).getAllProvince().get(1).getId());
+        assertEquals("Điểm Nhóm", new ChurchCatalogProvider(context).getAllCatalog().get(1).getName());
+        assertEquals("Td", new PastorCatalogProvider(context).getAllCatalog().get(1).getId());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class ProvinceAndCatalogProviderTest {
         new File(root, "Pastor_Catalog.txt").delete();
         assertNull(provider.getAllProvince());
         assertNull(provider.getProvinceByName("Đà Nẵng"));
-        assertNull(new ChurchCatalogProvider(context).getAllProvince());
-        assertNull(new PastorCatalogProvider(context).getAllProvince());
+        assertNull(new ChurchCatalogProvider(context).getAllCatalog());
+        assertNull(new PastorCatalogProvider(context).getAllCatalog());
     }
 }

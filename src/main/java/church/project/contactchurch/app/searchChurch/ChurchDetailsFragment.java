@@ -205,14 +205,14 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         // On a 1920-pixel-high screen, 1920 / 2.8 gives a photo height of 685.
         int height = (int) (size.y / 2.8);
 
-        // Despite its name, this is width over height. An 800x600 bitmap gives 1.333, so at height
+        // Width over height. An 800x600 bitmap gives 1.333, so at height
         // 685 it is about 913 wide.
-        float heightScale = (float)bitmap.getWidth()/((float)bitmap.getHeight());
+        float ratio = (float)bitmap.getWidth()/((float)bitmap.getHeight());
         Log.d("LOG_APP", "Width: " + bitmap.getWidth() + " - HEIGHT: " + bitmap.getHeight());
-        Log.d("LOG_APP", "Ratio: " + heightScale);
+        Log.d("LOG_APP", "Ratio: " + ratio);
         ivChurchPhoto.setImageBitmap(bitmap);
         ivChurchPhoto.setBackgroundColor(Color.rgb(100,100,50));
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams((int)(height * heightScale), height);
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams((int)(height * ratio), height);
         ivChurchPhoto.setLayoutParams(parms);
 
         // setBackground exists only from API 16; older devices need setBackgroundDrawable.

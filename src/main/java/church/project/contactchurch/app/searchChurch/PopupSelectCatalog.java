@@ -86,9 +86,7 @@ public class PopupSelectCatalog implements AdapterView.OnItemClickListener {
                 churchCatalogProvider = new ChurchCatalogProvider(mContext);
 
                 try {
-                    // The church and pastor catalog providers are read through their
-                    // getAllProvince methods.
-                    arrayAllObject = churchCatalogProvider.getAllProvince();
+                    arrayAllObject = churchCatalogProvider.getAllCatalog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -100,7 +98,7 @@ public class PopupSelectCatalog implements AdapterView.OnItemClickListener {
                 pastorCatalogProvider = new PastorCatalogProvider(mContext);
 
                 try {
-                    arrayAllObject = pastorCatalogProvider.getAllProvince();
+                    arrayAllObject = pastorCatalogProvider.getAllCatalog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -40,7 +40,7 @@ import org.json.JSONException;
  * in onCreate and shown in onCreateView. The photo is fetched afterwards on a background task.
  */
 public class PastorDetailsFragment extends Fragment {
-    private static String KEY_CHURCH_ID;
+    private static String KEY_PASTOR_ID;
     private String pastorId;
     private LinearLayout layoutImagePastor;
     private ImageView ivPastorPhoto;
@@ -54,7 +54,7 @@ public class PastorDetailsFragment extends Fragment {
      */
     public static PastorDetailsFragment newInstance(String pastorId) {
         Bundle arg = new Bundle();
-        arg.putString(KEY_CHURCH_ID, pastorId);
+        arg.putString(KEY_PASTOR_ID, pastorId);
 
         PastorDetailsFragment fragment = new PastorDetailsFragment();
         fragment.setArguments(arg);
@@ -65,7 +65,7 @@ public class PastorDetailsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pastorId     = getArguments().getString(KEY_CHURCH_ID);
+        pastorId     = getArguments().getString(KEY_PASTOR_ID);
 
         PastorProvider pastorProvider = new PastorProvider(getActivity());
 
