@@ -51,7 +51,7 @@ public class NavigateRecycleViewAdapter extends RecyclerView.Adapter<NavigateRec
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (holder.Holderid == 1) {
+        if (holder.holderType == TYPE_ITEM) {
             // The index is shifted by one to skip the header, e.g. adapter position 3 shows list
             // item 2.
             holder.textView.setText(navigateArrayList.get(position - 1).getName());
@@ -86,20 +86,20 @@ public class NavigateRecycleViewAdapter extends RecyclerView.Adapter<NavigateRec
         ImageView catalogIcon;
         TextView textView;
         ImageView profile;
-        int Holderid;
+        int holderType;
 
-        public ViewHolder(View itemView, int ViewType) {
+        public ViewHolder(View itemView, int viewType) {
                 super(itemView);
                 // Every row, the header too, gets the listener; onClick filters the header out.
                 itemView.setOnClickListener(this);
 
-            if (ViewType == TYPE_ITEM){
+            if (viewType == TYPE_ITEM){
                 catalogIcon = itemView.findViewById(R.id.ivCatalogItem);
                 textView = itemView.findViewById(R.id.txtCatalogTitle);
-                Holderid = TYPE_ITEM;
+                holderType = TYPE_ITEM;
             } else {
                 profile = itemView.findViewById(R.id.circleView);
-                Holderid = TYPE_HEADER;
+                holderType = TYPE_HEADER;
             }
         }
 

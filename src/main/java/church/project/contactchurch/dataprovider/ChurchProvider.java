@@ -365,7 +365,7 @@ public class ChurchProvider {
                 Church church = new Church();
                 church.setId(id);
                 church.setTen(dm_name + " " + churchName);
-                church.setDiaChi("\u0110/c: " + diaChiFull);
+                church.setDiaChi("Đ/c: " + diaChiFull);
 
                 church.setHinhAnh(image);
 
@@ -441,7 +441,7 @@ public class ChurchProvider {
                     Church church = new Church();
                     church.setId(id);
                     church.setTen(dm_name + " " + churchName);
-                    church.setDiaChi("\u0110/c: " + diaChiFull);
+                    church.setDiaChi("Đ/c: " + diaChiFull);
                     church.setXa(xa);
                     church.setHuyen(huyen);
                     church.setTinh(tinh);

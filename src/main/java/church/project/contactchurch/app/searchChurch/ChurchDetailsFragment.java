@@ -216,7 +216,7 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         ivChurchPhoto.setLayoutParams(parms);
 
         // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             layoutImageChurch.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.border_layout));
 
         }

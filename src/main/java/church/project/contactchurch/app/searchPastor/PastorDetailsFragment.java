@@ -228,7 +228,7 @@ public class PastorDetailsFragment extends Fragment {
         ivPastorPhoto.setLayoutParams(layoutParams);
 
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             layoutImagePastor.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.border_layout));
         }
