@@ -38,13 +38,11 @@ public class NavigateRecycleViewAdapter extends RecyclerView.Adapter<NavigateRec
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.list_item_drawer, parent, false);
-            ViewHolder holder = new ViewHolder(view, viewType);
-            return holder;
+            return new ViewHolder(view, viewType);
         } else if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.drawer_header, parent, false);
-            ViewHolder holder = new ViewHolder(view, viewType);
-            return holder;
+            return new ViewHolder(view, viewType);
         }
         return null;
     }
@@ -110,7 +108,7 @@ public class NavigateRecycleViewAdapter extends RecyclerView.Adapter<NavigateRec
             int position = getAdapterPosition() - 1;
 
             if (position >= 0){
-                navigateView.onSelectDrawerItem(getAdapterPosition() - 1);
+                navigateView.onSelectDrawerItem(position);
             }
         }
     }

@@ -406,7 +406,6 @@ public class ChurchProvider {
                     String churchAddress = jsonChurch.getString(KEY_DIACHI);
                     String xa = jsonChurch.getString(KEY_XA);
                     String huyen = jsonChurch.getString(KEY_HUYEN);
-                    String tinh = tinhchurch;
 
                     // getDouble also parses numbers stored as strings; non-numeric text still
                     // throws JSONException.
@@ -434,8 +433,8 @@ public class ChurchProvider {
                     if (!huyen.equals("null") && !huyen.equals("")) {
                         diaChiFull += huyen + ", ";
                     }
-                    if (!tinh.equals("null") && !tinh.equals("")) {
-                        diaChiFull += tinh;
+                    if (!tinhchurch.equals("null") && !tinhchurch.equals("")) {
+                        diaChiFull += tinhchurch;
                     }
 
                     Church church = new Church();
@@ -444,7 +443,7 @@ public class ChurchProvider {
                     church.setDiaChi("Đ/c: " + diaChiFull);
                     church.setXa(xa);
                     church.setHuyen(huyen);
-                    church.setTinh(tinh);
+                    church.setTinh(tinhchurch);
 
                     church.setPosition(new LatLng(lat, lng));
                     church.setLatitude(lat);
@@ -613,8 +612,6 @@ public class ChurchProvider {
                     church.setLatitude(lat);
                     church.setLongitude(lng);
                     church.setPosition(new LatLng(lat, lng));
-                    church.setLatitude(lat);
-                    church.setLongitude(lng);
                     church.setHinhAnh(image);
 
                     church.setDm_ten(dm_name);

@@ -144,8 +144,6 @@ public class AppStartUtils {
                     Toast.makeText(cont, "không tạo được nơi lưu trữ nhạc",
                             Toast.LENGTH_LONG).show();
                 }
-            } else {
-                hdnFolderFile.isDirectory();
             }
         } else {
             Toast.makeText(

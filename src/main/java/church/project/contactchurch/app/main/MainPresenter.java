@@ -2,7 +2,6 @@ package church.project.contactchurch.app.main;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import church.project.contactchurch.app.introduce.IntroduceFragment;
@@ -55,7 +54,6 @@ public class MainPresenter implements
 
     @Override
     public void onDrawerListItemSelected(int position) {
-        Fragment f = new Fragment();
         // Positions follow the order of the navigate title array. Only position 3 replaces the
         // fragment; the others show a toast, send an email or share the app.
         switch (position){
@@ -79,8 +77,7 @@ public class MainPresenter implements
                 break;
             case 3:
                 // Giới thiệu ứng dụng
-                f = IntroduceFragment.newInstance();
-                Utilities.replaceFragment(f, getActivityContext());
+                Utilities.replaceFragment(IntroduceFragment.newInstance(), getActivityContext());
                 break;
         }
         // Runs for every position, including unhandled ones, so a position outside the navigate

@@ -201,7 +201,6 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         // On a 1920-pixel-high screen, 1920 / 2.8 gives a photo height of 685.
         int height = (int) (size.y / 2.8);
 
@@ -234,12 +233,8 @@ public class ChurchDetailsFragment extends Fragment implements View.OnClickListe
         Point size = new Point();
         display.getSize(size);
         int width = size.x - 20;
-        int height = size.y;
 
-        double scaleWidth = width;
-        double scaleHeight = width * 0.375f;
-
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams((int) scaleWidth, (int) scaleHeight);
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(width, (int) (width * 0.375f));
         imageView.setLayoutParams(parms);
     }
 

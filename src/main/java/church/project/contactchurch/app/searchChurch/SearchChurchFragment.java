@@ -233,9 +233,6 @@ public class SearchChurchFragment extends Fragment implements View.OnClickListen
      */
     private void hideKeyboard() {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (getActivity().getCurrentFocus() != null) {
-            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        }
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (edtChurchName.hasFocus()) {
             edtChurchName.clearFocus();

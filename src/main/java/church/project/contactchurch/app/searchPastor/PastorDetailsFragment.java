@@ -209,7 +209,6 @@ public class PastorDetailsFragment extends Fragment {
         Point size          = new Point();
         display.getSize(size);
 
-        int screenWidth     = size.x;
         int screenHeight    = size.y;
 
         // Photo height is a fixed fraction of the screen and width follows the bitmap's aspect
